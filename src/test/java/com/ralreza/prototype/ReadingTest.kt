@@ -55,7 +55,7 @@ class ReadingTest {
         awaitMain { list.count > 0 }
         fun press(button: Int) {
             list.performItemClick(null, 0, 0)
-            awaitMain { false }
+            awaitMain { true }
             val dialog = tasks.supportFragmentManager.findFragmentByTag("ReadTaskTipsDialog")
             (dialog as DialogFragment).view.findViewById<View>(button).performClick()
         }
