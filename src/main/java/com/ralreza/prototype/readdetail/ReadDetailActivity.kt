@@ -49,9 +49,7 @@ class ReadDetailActivity : BaseActivity() {
         // The fragment in android.R.id.content gets first say; the activity goes back only if that
         // returns false or it isn't a BaseFragment.
         val isFragmentHandle = supportFragmentManager?.let {
-            val fragment = it.findFragmentById(
-                android.R.id.content)
-            (fragment as? BaseFragment)?.onBackPressed() ?: false
+            (it.findFragmentById(android.R.id.content) as? BaseFragment)?.onBackPressed() ?: false
         } ?: false
         if (!isFragmentHandle) {
             super.onBackPressed()
